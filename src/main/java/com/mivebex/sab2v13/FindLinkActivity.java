@@ -160,6 +160,7 @@ public class FindLinkActivity extends AppCompatActivity implements View.OnTouchL
 
 
         };
+        webview.setWebViewClient(client);
 
     }
     private boolean isEmpty(EditText editText) {
