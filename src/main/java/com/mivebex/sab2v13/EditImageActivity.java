@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -14,7 +12,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
+import java.util.Collections;
 
 /**
  * Replaces the image of the bookmark passed in the "object" extra with one picked from the
@@ -22,8 +20,9 @@ import java.io.IOException;
  */
 public class EditImageActivity extends AppCompatActivity {
 
-    ImageView editbookmarkImage;
     BookmarkModel bookmark;
+    /** Holds the shown image and applies the gallery's pick (request 2) to it. */
+    BookmarkAdapter bookmarkAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +31,9 @@ public class EditImageActivity extends AppCompatActivity {
 
         bookmark = (BookmarkModel) getIntent().getSerializableExtra("object");
 
-        editbookmarkImage = findViewById(R.id.iv_editBookmarkImage);
+        bookmarkAdapter = new BookmarkAdapter(this, Collections.singletonList(bookmark));
+        final ImageView editbookmarkImage = findViewById(R.id.iv_editBookmarkImage);
+        bookmarkAdapter.editbookmarkImage = editbookmarkImage;
         editbookmarkImage.setImageBitmap(BitmapFactory.decodeByteArray(bookmark.getImage(), 0, bookmark.getImage().length));
         editbookmarkImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -40,7 +41,7 @@ public class EditImageActivity extends AppCompatActivity {
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
-                // Request code 2 must match the check in onActivityResult.
+                // Request code 2 must match the check in BookmarkAdapter.onActivityResult.
                 startActivityForResult(Intent.createChooser(intent, "Select Picture"), 2);
             }
         });
@@ -64,15 +65,7 @@ public class EditImageActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2 && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            Uri uri = data.getData();
-            try {
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                editbookmarkImage.setImageBitmap(bitmap);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        bookmarkAdapter.onActivityResult(requestCode, resultCode, data);
     }
 
     private byte[] bitmapToByte(Bitmap bitmap) {
