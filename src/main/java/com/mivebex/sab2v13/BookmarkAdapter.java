@@ -113,9 +113,9 @@ public class BookmarkAdapter extends BaseAdapter {
                             @Override
                             public void onClick(View v) {
                                 // The database row is matched by its id column, not by the
-                                // position in this list; only the database is changed here, not
-                                // bookmarkList.
+                                // position in this list; the entry also leaves bookmarkList.
                                 new DBHelper(context).deleteBookmark(bookmarkList.get(position).getId());
+                                bookmarkList.remove(position);
                                 notifyDataSetChanged();
                                 dialog.dismiss();
                                 mainDialog.dismiss();
@@ -156,6 +156,7 @@ public class BookmarkAdapter extends BaseAdapter {
                                     // Only the URL changes; the existing image bytes are written
                                     // back unchanged.
                                     new DBHelper(context).updateBookmark(bookmarkList.get(position).getId(),editbookmarkUrl.getText().toString(),bookmarkList.get(position).getImage());
+                                    bookmarkList.get(position).setUrl(editbookmarkUrl.getText().toString());
                                     notifyDataSetChanged();
                                     dialog.dismiss();
                                     mainDialog.dismiss();

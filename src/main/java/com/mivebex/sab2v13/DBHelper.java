@@ -45,7 +45,7 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS bomarks");
+        db.execSQL("DROP TABLE IF EXISTS bookmarks");
         onCreate(db);
     }
 
@@ -86,8 +86,10 @@ public class DBHelper extends SQLiteOpenHelper {
                 bookmarkList.add(model);
                 res.moveToNext();
             }
+            res.close();
             return bookmarkList;
         }else{
+            res.close();
             return new ArrayList<BookmarkModel>();
         }
     }

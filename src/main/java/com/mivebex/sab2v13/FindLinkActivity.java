@@ -116,11 +116,11 @@ public class FindLinkActivity extends AppCompatActivity implements View.OnTouchL
                     @Override
                     public void onClick(View v) {
                         // add to bookmark list.
-                        if(!isValidUrl(bookmarkUrl.getText().toString())){
-                            Toast.makeText(dialog.getContext(), "Url isn't valid. Please try again.", Toast.LENGTH_SHORT).show();
+                        if(true == isEmpty(bookmarkUrl)){
+                            Toast.makeText(dialog.getContext(), "Please Add Website link. i.e. http://nike.com", Toast.LENGTH_SHORT).show();
                         }else{
-                            if(true == isEmpty(bookmarkUrl)){
-                                Toast.makeText(dialog.getContext(), "Please Add Website link. i.e. http://nike.com", Toast.LENGTH_SHORT).show();
+                            if(!isValidUrl(bookmarkUrl.getText().toString())){
+                                Toast.makeText(dialog.getContext(), "Url isn't valid. Please try again.", Toast.LENGTH_SHORT).show();
                             }else{
                                 // The picked image is scaled to 100x100 pixels, ignoring its
                                 // aspect ratio, before PNG encoding; the ImageView's drawable must
@@ -196,7 +196,8 @@ public class FindLinkActivity extends AppCompatActivity implements View.OnTouchL
             Uri uri = data.getData();
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                imageView.setImageBitmap(bitmap);
+                // A recreated activity has no save dialog, so there is no image to set.
+                if (imageView != null) imageView.setImageBitmap(bitmap);
 
             } catch (IOException e) {
                 e.printStackTrace();

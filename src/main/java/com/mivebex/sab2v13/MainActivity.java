@@ -212,8 +212,8 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
                         // The whole text must match Patterns.WEB_URL. A scheme is optional in that
                         // pattern, so a bare host like example.com passes.
-                        if(!isValidUrl(bookmarkUrl.getText().toString())){Toast.makeText(dialog.getContext(), "Url isn't valid. Please try again.", Toast.LENGTH_SHORT).show();}
-                        else if(isEmpty(bookmarkUrl)){Toast.makeText(dialog.getContext(), "Please Add Website link. i.e. http://nike.com", Toast.LENGTH_SHORT).show();}
+                        if(isEmpty(bookmarkUrl)){Toast.makeText(dialog.getContext(), "Please Add Website link. i.e. http://nike.com", Toast.LENGTH_SHORT).show();}
+                        else if(!isValidUrl(bookmarkUrl.getText().toString())){Toast.makeText(dialog.getContext(), "Url isn't valid. Please try again.", Toast.LENGTH_SHORT).show();}
                         else {
 
                             // The ImageView must hold a BitmapDrawable, either the layout's
@@ -343,7 +343,8 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                 // Loads the image at full resolution; scaling happens only when the bookmark is
                 // saved.
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
-                imageView.setImageBitmap(bitmap);
+                // A recreated activity has no add dialog, so there is no image to set.
+                if (imageView != null) imageView.setImageBitmap(bitmap);
 
             } catch (IOException e) {
                 // On a read failure the dialog keeps its previous image and the error is only

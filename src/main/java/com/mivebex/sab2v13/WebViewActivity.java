@@ -104,7 +104,8 @@ public class WebViewActivity extends AppCompatActivity {
             Toast.makeText(this, "Link is Incorrect, please edit the link", Toast.LENGTH_SHORT).show();
             finish();
         }else {
-            mWebView.loadUrl(url);
+            // The pattern lets a bare host such as example.com through; it is loaded over http.
+            mWebView.loadUrl(url.contains("://") ? url : "http://" + url);
             // This client adds the loading panel, shown from page start until page finish. It does
             // not override link loading.
             mWebView.setWebViewClient(new WebViewClient() {

@@ -60,6 +60,7 @@ public class BookmarkActionsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(first.getUrl(), ((TextView) confirm.findViewById(R.id.tv_d_b)).getText().toString());
         confirm.findViewById(R.id.btn_d_b).performClick();
+        assertEquals(11, grid.getAdapter().getCount());
 
         assertEquals(11, new DBHelper(activity).getAllBookmarks().size());
         assertNotEquals(first.getId(), stored().getId());
@@ -88,6 +89,8 @@ public class BookmarkActionsTest {
         assertEquals("https://www.example.org/", stored().getUrl());
         assertArrayEquals(first.getImage(), stored().getImage());
         assertFalse(edit.isShowing());
+        row(0).findViewById(R.id.iv_bookmark).performClick();
+        assertEquals("https://www.example.org/", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test

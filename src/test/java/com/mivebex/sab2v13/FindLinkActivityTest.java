@@ -1,9 +1,11 @@
 package com.mivebex.sab2v13;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -54,6 +56,13 @@ public class FindLinkActivityTest {
         Intent back = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void aPickAfterRecreationDoesNotCrash() {
+        FindLinkActivity recreated = Robolectric.buildActivity(FindLinkActivity.class).setup().recreate().get();
+        recreated.onActivityResult(1, Activity.RESULT_OK, Gallery.pick("shoes"));
+        assertFalse(recreated.isFinishing());
     }
 
     @Test

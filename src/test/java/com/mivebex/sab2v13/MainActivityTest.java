@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,14 +80,27 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aPickAfterRecreationDoesNotCrash() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(controller.get()).clickMenuItem(R.id.addbm);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_bookmarkImage).performClick();
+        MainActivity recreated = controller.recreate().get();
+        recreated.onActivityResult(1, Activity.RESULT_OK, Gallery.pick("shoes"));
+        assertFalse(recreated.isFinishing());
+    }
+
+    @Test
     public void addRejectsAnInvalidOrEmptyUrl() {
-        for (String url : new String[] {"not a url", ""}) {
+        String[][] cases = {{"not a url", "Url isn't valid. Please try again."},
+                {"", "Please Add Website link. i.e. http://nike.com"}};
+        for (String[] each : cases) {
+            String url = each[0];
             shadowOf(activity).clickMenuItem(R.id.addbm);
             Dialog dialog = ShadowDialog.getLatestDialog();
             ((EditText) dialog.findViewById(R.id.et_addBookMark)).setText(url);
             dialog.findViewById(R.id.btn_addToBookmark).performClick();
 
-            assertEquals("Url isn't valid. Please try again.", ShadowToast.getTextOfLatestToast());
+            assertEquals(each[1], ShadowToast.getTextOfLatestToast());
             assertEquals(12, new DBHelper(activity).getAllBookmarks().size());
             assertTrue(dialog.isShowing());
         }

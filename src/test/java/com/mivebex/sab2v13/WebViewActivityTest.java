@@ -46,6 +46,9 @@ public class WebViewActivityTest {
 
         assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(log -> log.msg.startsWith("Interstitial requested")));
         assertFalse(activity.isFinishing());
+
+        WebView bareHost = open("example.com").findViewById(R.id.webview);
+        assertEquals("http://example.com", shadowOf(bareHost).getLastLoadedUrl());
     }
 
     @Test
