@@ -212,7 +212,7 @@ public class BookmarkAdapter extends BaseAdapter {
      * Method to convert the contents of the bitmap onto a byte array.
      * @param bitmap the bitmap to compress as PNG
      */
-    private byte[] bitmapToByte(Bitmap bitmap) {
+    byte[] bitmapToByte(Bitmap bitmap) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value of 100 has no effect on the output.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 
 /**
@@ -21,7 +20,7 @@ import java.util.Collections;
 public class EditImageActivity extends AppCompatActivity {
 
     BookmarkModel bookmark;
-    /** Holds the shown image and applies the gallery's pick (request 2) to it. */
+    /** Holds the shown image, applies the gallery's pick (request 2) to it and encodes it. */
     BookmarkAdapter bookmarkAdapter;
 
     @Override
@@ -52,7 +51,7 @@ public class EditImageActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Bitmap bmp = ((BitmapDrawable) editbookmarkImage.getDrawable()).getBitmap();
                 Bitmap scaledbmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
-                new DBHelper(EditImageActivity.this).updateBookmark(bookmark.getId(), bookmark.getUrl(), bitmapToByte(scaledbmp));
+                new DBHelper(EditImageActivity.this).updateBookmark(bookmark.getId(), bookmark.getUrl(), bookmarkAdapter.bitmapToByte(scaledbmp));
 
                 Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -66,11 +65,5 @@ public class EditImageActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         bookmarkAdapter.onActivityResult(requestCode, resultCode, data);
-    }
-
-    private byte[] bitmapToByte(Bitmap bitmap) {
-        ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        return stream.toByteArray();
     }
 }
