@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -41,7 +40,7 @@ public class BookmarkAdapter extends BaseAdapter {
 
         this.bookmarkList = bookmarkList;
 
-        layoutInflater = (LayoutInflater.from(context));
+        layoutInflater = LayoutInflater.from(context);
 
     }
 
@@ -176,10 +175,8 @@ public class BookmarkAdapter extends BaseAdapter {
                         // Attach EditImageActivity
                         Intent mainIntent = new Intent(context, EditImageActivity.class);
                         mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        // The model is handed over as a Serializable extra under "object"; if
-                        // BookmarkModel does not implement Serializable, this cast throws
-                        // ClassCastException at runtime.
-                        mainIntent.putExtra("object", (Serializable) bookmarkList.get(position));
+                        // The model is handed over as a Serializable extra under "object".
+                        mainIntent.putExtra("object", bookmarkList.get(position));
                         context.startActivity(mainIntent);
                         mainDialog.dismiss();
                     }

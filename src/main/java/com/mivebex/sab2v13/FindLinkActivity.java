@@ -125,7 +125,7 @@ public class FindLinkActivity extends AppCompatActivity implements View.OnTouchL
                                 // The picked image is scaled to 100x100 pixels, ignoring its
                                 // aspect ratio, before PNG encoding; the ImageView's drawable must
                                 // be a BitmapDrawable or the cast throws.
-                                Bitmap mainBitmap = (Bitmap) Bitmap.createScaledBitmap(((BitmapDrawable) imageView.getDrawable()).getBitmap(), 100, 100, true);
+                                Bitmap mainBitmap = Bitmap.createScaledBitmap(((BitmapDrawable) imageView.getDrawable()).getBitmap(), 100, 100, true);
                                 boolean inserted = mydb.insert(bookmarkUrl.getText().toString(),bitmapToByte(mainBitmap));
 
                                 if(inserted){

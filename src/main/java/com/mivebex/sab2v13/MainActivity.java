@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        gridView = (GridView)findViewById(R.id.gv_bookmarks);
+        gridView = findViewById(R.id.gv_bookmarks);
 
         List<BookmarkModel> bookmarkList = new ArrayList<>();
 
@@ -178,8 +178,8 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                 dialog.setContentView(R.layout.activity_bookmark);
                 dialog.show();
 
-                bookmarkUrl = (EditText)dialog.findViewById(R.id.et_addBookMark);
-                imageView = (ImageView)dialog.findViewById(R.id.iv_bookmarkImage);
+                bookmarkUrl = dialog.findViewById(R.id.et_addBookMark);
+                imageView = dialog.findViewById(R.id.iv_bookmarkImage);
 
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                     }
                 });
 
-                Button btnCheckLink = (Button)dialog.findViewById(R.id.btn_CheckLinks);
+                Button btnCheckLink = dialog.findViewById(R.id.btn_CheckLinks);
                 btnCheckLink.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                     }
                 });
 
-                Button btnAddToBookmark = (Button)dialog.findViewById(R.id.btn_addToBookmark);
+                Button btnAddToBookmark = dialog.findViewById(R.id.btn_addToBookmark);
                 btnAddToBookmark.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -31,9 +31,9 @@ public class SearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
-        gridView = (GridView)findViewById(R.id.gv_bookmarks);
-        final EditText etSearch = (EditText)findViewById(R.id.et_s_b);
-        Button btnSearch = (Button)findViewById(R.id.btn_s);
+        gridView = findViewById(R.id.gv_bookmarks);
+        final EditText etSearch = findViewById(R.id.et_s_b);
+        Button btnSearch = findViewById(R.id.btn_s);
 
         mydb = new DBHelper(this);
 

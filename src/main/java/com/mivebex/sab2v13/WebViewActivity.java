@@ -93,7 +93,7 @@ public class WebViewActivity extends AppCompatActivity {
         // Expects a String under "url". A missing extra yields null, which checkURL rejects.
         String url = (String) getIntent().getSerializableExtra("url");
 
-        final WebView mWebView=(WebView) findViewById(R.id.webview);
+        final WebView mWebView=findViewById(R.id.webview);
         // Stays in effect only when the URL check fails; the valid path replaces it with the
         // client below.
         mWebView.setWebViewClient(new MyWebView());
