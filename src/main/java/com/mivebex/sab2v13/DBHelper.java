@@ -63,8 +63,7 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         // The int id is placed straight into the SQL text; the caller owns the returned cursor and
         // must close it.
-        Cursor res = db.rawQuery("select * from bookmarks where id=" + id + "", null);
-        return res;
+        return db.rawQuery("select * from bookmarks where id=" + id + "", null);
     }
 
     public List<BookmarkModel> getAllBookmarks() {
@@ -77,7 +76,7 @@ public class DBHelper extends SQLiteOpenHelper {
         res.moveToFirst();
         // On an empty table moveToFirst returns false, and a new empty list is returned.
         if (res.moveToFirst()){
-            while(res.isAfterLast() == false){
+            while(!res.isAfterLast()){
                 BookmarkModel model = new BookmarkModel();
                 model.setUrl(res.getString(res.getColumnIndex(BOOKMARK_COLUMN_URL)));
                 model.setImage(res.getBlob(res.getColumnIndex(BOOKMARK_COLUMN_IMAGE)));

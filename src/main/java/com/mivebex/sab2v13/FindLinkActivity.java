@@ -116,7 +116,7 @@ public class FindLinkActivity extends AppCompatActivity implements View.OnTouchL
                     @Override
                     public void onClick(View v) {
                         // add to bookmark list.
-                        if(true == isEmpty(bookmarkUrl)){
+                        if(isEmpty(bookmarkUrl)){
                             Toast.makeText(dialog.getContext(), "Please Add Website link. i.e. http://nike.com", Toast.LENGTH_SHORT).show();
                         }else{
                             if(!isValidUrl(bookmarkUrl.getText().toString())){

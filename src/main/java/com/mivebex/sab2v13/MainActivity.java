@@ -322,9 +322,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         // PNG is lossless, so the quality value 100 has no effect. The byte size still varies with
         // the image content.
         bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        byte[] byteArray= stream.toByteArray();
-
-        return byteArray;
+        return stream.toByteArray();
 
     }
 
@@ -337,12 +335,11 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         if (requestCode == 1 && resultCode == RESULT_OK && null != data && data.getData() != null) {
 
             Uri imageUri = data.getData();
-            Bitmap bitmap = null;
 
             try {
                 // Loads the image at full resolution; scaling happens only when the bookmark is
                 // saved.
-                bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
                 // A recreated activity has no add dialog, so there is no image to set.
                 if (imageView != null) imageView.setImageBitmap(bitmap);
 

@@ -24,7 +24,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
 import java.net.URL;
-import java.util.regex.Pattern;
 
 /**
  * Opens the URL passed in the "url" extra in a WebView with JavaScript enabled. It loads an
@@ -191,10 +190,9 @@ public class WebViewActivity extends AppCompatActivity {
             return false;
         }
 
-        Pattern URL_PATTERN = Patterns.WEB_URL; //Patterns class contains RegEx for URLs.
-        boolean isURL = URL_PATTERN.matcher(input).matches();
+        boolean isURL = Patterns.WEB_URL.matcher(input).matches();
         if (!isURL) {
-            String urlString = input + "";
+            String urlString = input.toString();
             if (URLUtil.isNetworkUrl(urlString)) {
                 try {
                     // Built only to see whether parsing throws; the object is discarded.
