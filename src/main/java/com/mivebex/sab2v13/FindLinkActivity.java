@@ -37,10 +37,10 @@ public class FindLinkActivity extends AppCompatActivity implements View.OnTouchL
     EditText url;
     WebView webview;
     Button saveUrl;
-    String x;
+    String currentUrl;
     EditText bookmarkUrl;
     DBHelper mydb;
-    String url2;
+    String searchText;
     List<BookmarkModel> bookmarkmodelList;
     BookmarkAdapter bookmarkAdapter;
     private WebViewClient client;
@@ -65,7 +65,7 @@ public class FindLinkActivity extends AppCompatActivity implements View.OnTouchL
         webview = findViewById(R.id.wv_url);
         webview.setVisibility(View.INVISIBLE);
         webview.getSettings().setJavaScriptEnabled(true);
-        webview.setWebViewClient(new MyWebView());
+        webview.setWebViewClient(new MyWebViewClient());
         ImageView search = findViewById(R.id.iv_s);
 
         search.setOnClickListener(new View.OnClickListener() {
@@ -75,11 +75,11 @@ public class FindLinkActivity extends AppCompatActivity implements View.OnTouchL
                 if (isEmpty(url)){
                     Toast.makeText(FindLinkActivity.this.getBaseContext(), "Please enter a url.", Toast.LENGTH_SHORT).show();
                 }else{
-                    url2 = url.getText().toString();
-                    x="https://google.com/search?q="+Uri.encode(url2);
+                    searchText = url.getText().toString();
+                    currentUrl="https://google.com/search?q="+Uri.encode(searchText);
                     webview.setVisibility(View.VISIBLE);
                     saveUrl.setVisibility(View.VISIBLE);
-                    webview.loadUrl(x);
+                    webview.loadUrl(currentUrl);
                 }
             }
         });
@@ -92,8 +92,8 @@ public class FindLinkActivity extends AppCompatActivity implements View.OnTouchL
                 dialog.show();
                 // The saved URL is the page currently shown in the WebView, not the search text
                 // typed in.
-                x= webview.getUrl();
-                url.setText(x);
+                currentUrl= webview.getUrl();
+                url.setText(currentUrl);
                 bookmarkUrl = dialog.findViewById(R.id.et_addBookMark);
                 bookmarkUrl.setText(url.getText().toString());
                 imageView = dialog.findViewById(R.id.iv_bookmarkImage);
@@ -180,7 +180,7 @@ public class FindLinkActivity extends AppCompatActivity implements View.OnTouchL
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         return stream.toByteArray();
     }
-    private class MyWebView extends WebViewClient{
+    private class MyWebViewClient extends WebViewClient{
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url){
             view.loadUrl(url);
@@ -212,8 +212,8 @@ public class FindLinkActivity extends AppCompatActivity implements View.OnTouchL
         // the page the tap leads to; returning false lets the WebView still scroll and follow
         // links.
         if (view.getId() == R.id.wv_url && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            x= webview.getUrl();
-            url.setText(x);
+            currentUrl= webview.getUrl();
+            url.setText(currentUrl);
             handler.sendEmptyMessageDelayed(CLICK_ON_WEBVIEW, 500);
         }
         return false;
@@ -224,13 +224,13 @@ public class FindLinkActivity extends AppCompatActivity implements View.OnTouchL
         if (message.what == CLICK_ON_URL) {
             // A link load cancels the pending delayed read and copies the URL right away.
             handler.removeMessages(CLICK_ON_WEBVIEW);
-            x= webview.getUrl();
-            url.setText(x);
+            currentUrl= webview.getUrl();
+            url.setText(currentUrl);
             return true;
         }
         if (message.what == CLICK_ON_WEBVIEW) {
-            x= webview.getUrl();
-            url.setText(x);
+            currentUrl= webview.getUrl();
+            url.setText(currentUrl);
             return true;
         }
         return false;

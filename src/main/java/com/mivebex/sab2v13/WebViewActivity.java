@@ -95,7 +95,7 @@ public class WebViewActivity extends AppCompatActivity {
         final WebView mWebView=findViewById(R.id.webview);
         // Stays in effect only when the URL check fails; the valid path replaces it with the
         // client below.
-        mWebView.setWebViewClient(new MyWebView());
+        mWebView.setWebViewClient(new MyWebViewClient());
         WebSettings webSettings=mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
@@ -169,7 +169,7 @@ public class WebViewActivity extends AppCompatActivity {
         }
     }
 
-    private class MyWebView extends WebViewClient {
+    private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
